@@ -9,6 +9,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class HostActivity extends Activity {
 	AppContext					appContext;
 	GameView					gameView;
@@ -22,6 +25,10 @@ public class HostActivity extends Activity {
 	InputMethodManager			inputMethodManager;
 
 	public boolean				soundEnabled;
+
+	public boolean				isActive;
+	public boolean				compactMode;
+	public ExecutorService		backgroundService;
 
 	public HostActivity() {
 		super();
@@ -50,7 +57,7 @@ public class HostActivity extends Activity {
 			// recovery leaves it.
 			recoverFiles();
 
-			if ( FileUtil.fileExists( appContext.dataPath + "agreed.dat")) {
+			if ( CalcUtils.fileExists( appContext.dataDir + "agreed.dat")) {
 				startMain();
 			}
 			else {
@@ -71,11 +78,11 @@ public class HostActivity extends Activity {
 			// The device model is read only when ads are off. When it can't be read it is set to a
 			// non-null placeholder.
 			if ( showAds == false) {
-				appContext.deviceModel = FileUtil.getDeviceModel();
+				appContext.deviceModel = CalcUtils.getDeviceModel();
 
 				if ( appContext.deviceModel != null) {
 					if ( appContext.deviceModel.equals( "Samsung SM-G935S") || appContext.deviceModel.equals( "Samsung SM-N950N") || appContext.deviceModel.equals( "Samsung SM-G950N")) {
-						FileUtil.legacyDeviceFlag = false;
+						CalcUtils.legacyDeviceFlag = false;
 					}
 				}
 				else {
@@ -162,7 +169,7 @@ public class HostActivity extends Activity {
 	 */
 	String parentPath( String srcPath) {
 		try {
-			if ( FileUtil.isValidPath( srcPath)) {
+			if ( CalcUtils.isValidPath( srcPath)) {
 				int length = srcPath.length();
 
 				if ( length > 0) {
@@ -205,15 +212,15 @@ public class HostActivity extends Activity {
 	 */
 	void recoverFiles() {	// 복구해야할 파이린 경우를 상정하여
 		try {
-			if ( FileUtil.markerExists( appContext.dataPath + "recovered.dat")) {
+			if ( CalcUtils.fileExists( appContext.dataDir + "recovered.dat")) {
 				// The result ends with '/', so file names are appended to it directly below.
-				String extPath = parentPath( appContext.dataPath);
+				String extPath = parentPath( appContext.dataDir);
 
-				if ( FileUtil.isValidPath( extPath)) {
+				if ( CalcUtils.isValidPath( extPath)) {
 					String		fileNames[];
 					boolean		fileRecovered = false;
 
-					fileNames = FileUtil.listFiles( extPath, "dat", false);
+					fileNames = CalcUtils.listFiles( extPath, "dat", false);
 
 					if ( fileNames != null) {
 						byte	verified;
@@ -222,30 +229,30 @@ public class HostActivity extends Activity {
 							if ( fileNames[ i] != null) {
 								// These two files are deleted without verifying or copying them
 								// back.
-								if ( FileUtil.nameMatches( fileNames[ i], "moreapps.dat")) {
-									FileUtil.deleteFile( extPath + fileNames[ i]);
+								if ( CalcUtils.modeMatches( fileNames[ i], "moreapps.dat")) {
+									CalcUtils.deleteFile( extPath + fileNames[ i]);
 								}
-								else if ( FileUtil.nameMatches( fileNames[ i], "moreappsupdatedate.dat")) {
-									FileUtil.deleteFile( extPath + fileNames[ i]);
+								else if ( CalcUtils.modeMatches( fileNames[ i], "moreappsupdatedate.dat")) {
+									CalcUtils.deleteFile( extPath + fileNames[ i]);
 								}
 								else {
-									verified = FileUtil.verifyFile( extPath + fileNames[ i], appContext.dataPath, fileNames[ i]);
+									verified = CalcUtils.verifyFile( extPath + fileNames[ i], appContext.dataDir, fileNames[ i]);
 
-									if ( FileUtil.isValid( verified)) {
+									if ( CalcUtils.isValid( verified)) {
 										if ( fileRecovered == false) {
 											fileRecovered = true;
 										}
 
 										// The source is deleted only after verifyFile reports a
 										// valid result. Failed files stay where they are.
-										FileUtil.deleteFile( extPath + fileNames[ i]);
+										CalcUtils.deleteFile( extPath + fileNames[ i]);
 									}
 								}
 							}
 						}
 					}
 
-					fileNames = FileUtil.listFiles( extPath + "usernum/", "usn", false);
+					fileNames = CalcUtils.listFiles( extPath + "usernum/", "usn", false);
 
 					if ( fileNames != null) {
 						int			recoveredCount = 0;
@@ -253,14 +260,14 @@ public class HostActivity extends Activity {
 
 						for ( int i = 0; i < fileNames.length; ++i) {
 							if ( fileNames[ i] != null) {
-								verified = FileUtil.verifyFile( extPath + "usernum/" + fileNames[ i], appContext.dataPath + "usernum/", fileNames[ i]);
+								verified = CalcUtils.verifyFile( extPath + "usernum/" + fileNames[ i], appContext.dataDir + "usernum/", fileNames[ i]);
 
-								if ( FileUtil.isValid( verified)) {
+								if ( CalcUtils.isValid( verified)) {
 									if ( fileRecovered == false) {
 										fileRecovered = true;
 									}
 
-									FileUtil.deleteFile( extPath + "usernum/" + fileNames[ i]);
+									CalcUtils.deleteFile( extPath + "usernum/" + fileNames[ i]);
 
 									++recoveredCount;
 								}
@@ -270,12 +277,12 @@ public class HostActivity extends Activity {
 						// The usernum directory is deleted only when at least one file in it was
 						// recovered.
 						if ( recoveredCount > 0) {
-							FileUtil.deleteFile( extPath + "usernum/");
+							CalcUtils.deleteFile( extPath + "usernum/");
 						}
 					}
 
 					if ( fileRecovered) {
-						FileUtil.writeFlag( (byte) 1, appContext.dataPath, "recovered.dat", 0);
+						CalcUtils.writeFlag( (byte) 1, appContext.dataDir, "recovered.dat", 0);
 					}
 				}
 			}
@@ -294,13 +301,13 @@ public class HostActivity extends Activity {
 
 	public void confirmQuit() {
 		try {
-			ConfirmDialog dialog = new ConfirmDialog( this);
+			AlertPopup dialog = new AlertPopup( this);
 
-			dialog.confirmAction = new DialogAction();
+			dialog.openAction = new DialogAction();
 
-			dialog.confirmAction.listener = new DialogAction.ActionListener() {
+			dialog.openAction.callback = new DialogAction.ActionListener() {
 				@Override
-				public void onEvent() {
+				public void onEvent(CalcUtils.Arguments<Object> args) {
 					exitApp();
 				}
 			};
@@ -341,6 +348,7 @@ public class HostActivity extends Activity {
 	protected void onPause() {
 		try {
 			super.onPause();
+			isActive = false;
 
 			// Pause stops the banner before rendering stops. Resume restarts rendering before the
 			// banner.
@@ -360,6 +368,7 @@ public class HostActivity extends Activity {
 	protected void onResume() {
 		try {
 			super.onResume();
+			isActive = true;
 
 			if ( gameView != null) {
 				gameView.startRender();
@@ -381,6 +390,21 @@ public class HostActivity extends Activity {
 			if ( adBanner != null) {
 				adBanner.destroy();
 			}
+		} catch ( Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/** Starts the background service and runs the memory clean-up on it. */
+	public void startBackgroundService() {
+		try {
+			backgroundService = Executors.newSingleThreadExecutor();
+			backgroundService.execute( new Runnable() {
+				@Override
+				public void run() {
+					System.gc();
+				}
+			});
 		} catch ( Exception ex) {
 			ex.printStackTrace();
 		}
@@ -409,21 +433,21 @@ public class HostActivity extends Activity {
 	void showAgreement( String agreement) {
 		try {
 			// A null or empty argument falls back to the built-in terms text.
-			if ( FileUtil.isNullOrEmpty( agreement)) {
+			if ( CalcUtils.isEmpty( agreement)) {
 				agreement = getAgreementText();
 			}
 
-			ConfirmDialog dialog = new ConfirmDialog( activity);
+			AlertPopup dialog = new AlertPopup( activity);
 
-			dialog.confirmAction = new DialogAction();
+			dialog.openAction = new DialogAction();
 
-			dialog.confirmAction.listener = new DialogAction.ActionListener() {
+			dialog.openAction.callback = new DialogAction.ActionListener() {
 				@Override
-				public void onEvent() {
+				public void onEvent(CalcUtils.Arguments<Object> args) {
 					try {
 						// The flag is written before startMain, so later launches skip this dialog
 						// even if startMain fails.
-						FileUtil.writeFlag( (byte) 1, appContext.dataPath, "agreed.dat", 0);
+						CalcUtils.writeFlag( (byte) 1, appContext.dataDir, "agreed.dat", 0);
 
 						startMain();
 					}
@@ -433,12 +457,12 @@ public class HostActivity extends Activity {
 				}
 			};
 
-			dialog.cancelAction = new DialogAction();
+			dialog.deleteAction = new DialogAction();
 
 			// Declining the terms closes the app.
-			dialog.cancelAction.listener = new DialogAction.ActionListener() {
+			dialog.deleteAction.callback = new DialogAction.ActionListener() {
 				@Override
-				public void onEvent() {
+				public void onEvent(CalcUtils.Arguments<Object> args) {
 					exitApp();
 				}
 			};

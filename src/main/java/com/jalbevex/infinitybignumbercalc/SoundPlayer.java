@@ -71,7 +71,7 @@ public class SoundPlayer {
                             play(loop);
                         }
                         if (startSound != null) {
-                            startSound.trigger();
+                            startSound.fire();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -106,7 +106,7 @@ public class SoundPlayer {
                                         if (pool != null) {
                                             pool.autoPause();
                                             if (endSound!=null) {
-                                                endSound.trigger();
+                                                endSound.fire();
                                             }
                                         }
                                     } catch (Exception e) {
@@ -160,7 +160,7 @@ public class SoundPlayer {
                                 if (pool != null) {
                                     pool.autoPause();
                                     if (endSound!=null) {
-                                        endSound.trigger();
+                                        endSound.fire();
                                     }
                                 }
 
