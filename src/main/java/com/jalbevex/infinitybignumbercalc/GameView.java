@@ -926,7 +926,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				edtNumber = messagePanel.createEditText(" [ input Number ]");
 			else
 				edtNumber = messagePanel.createEditText(" [ 숫자 입력 ]");
-			setNumberInputType(edtNumber);
+			setTextInputType(edtNumber);
 
 			// 영문전환 버튼
 			CalcUtils.ButtonItem btnEngilish = null;

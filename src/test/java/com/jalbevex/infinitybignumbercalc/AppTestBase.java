@@ -124,6 +124,48 @@ public abstract class AppTestBase {
 		return find(d, EditText.class).get(0);
 	}
 
+	static final List<String> KEYS = java.util.Arrays.asList("A", "B", "C", "D", "E", "F", "7", "8", "9", "0",
+			"4", "5", "6", "DEL", "1", "2", "3", "?", "+", "-", "*", "/");
+
+	/** The key of a number dialog: A-F (first dialog or hex mode), digits, DEL, ?, then + - * /. */
+	static android.widget.ImageButton key(Dialog d, String label) {
+		List<android.widget.ImageButton> keys = find(d, android.widget.ImageButton.class);
+		return keys.get(KEYS.indexOf(label) - (keys.size() == 12 ? 6 : 0));
+	}
+
+	static void press(Dialog d, String... labels) {
+		for (String label : labels) {
+			key(d, label).performClick();
+			idle();
+		}
+	}
+
+	/** Opens the number dialog from the main screen's Calculate sprite. */
+	AlertDialog openCalculator() {
+		tap(view.calculateButton);
+		return dialog();
+	}
+
+	/** Types the first number, presses the operator key, types the second and asks for the result. */
+	AlertDialog calculate(String first, String op, String second) {
+		AlertDialog d = openCalculator();
+		field(d).setText(first);
+		press(d, op);
+		AlertDialog d2 = dialog();
+		field(d2).setText(second);
+		d2.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return dialog();
+	}
+
+	static String message(Dialog d) {
+		return String.valueOf(shadowOf((AlertDialog) d).getMessage());
+	}
+
+	static String clipboard() {
+		return new ClipboardHelper(RuntimeEnvironment.getApplication()).getText();
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
