@@ -32,9 +32,7 @@ public class AppContext {
 		try {
 			if (activity != null) {
 				context = activity;
-				if (resources == null) {
-					resources = activity.getResources();
-				}
+				resources = activity.getResources();
 				dataDir = activity.getFilesDir().getAbsolutePath() + "/";
 			}
 		} catch (Exception e) {
