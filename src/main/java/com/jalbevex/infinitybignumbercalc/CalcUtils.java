@@ -193,7 +193,7 @@ public class CalcUtils {
 			for (File f : files) {
 				String name = f.getName();
 				if (f.isFile() && name.endsWith(suffix))
-					names.add(stripExtension ? (suffix.length() > 0 ? name.substring(0, name.length() - suffix.length()) : normalizeName(name)) : name);
+					names.add(stripExtension ? normalizeName(name) : name);
 			}
 			if (names.isEmpty())
 				return null;
