@@ -2444,9 +2444,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 buttonLabel = "답 복사";
             }
             // Copies resultFullText, not fullText, so the copied answer has no "0x" prefix. In hex
-            // mode a negative answer is copied without its '-', because that sign was moved into
-            // header above.
-            CalcUtils.ButtonItem btn_CopyResult = new CalcUtils.ButtonItem(resultFullText,buttonLabel,activity);
+            // mode a negative answer gets back the '-' that was moved into header above.
+            CalcUtils.ButtonItem btn_CopyResult = new CalcUtils.ButtonItem(header.startsWith("-") ? "-" + resultFullText : resultFullText,buttonLabel,activity);
             btn_CopyResult.handler.listener = new CalcUtils.ClickListener() {
                 @Override
                 public void onTouchEvent(CalcUtils.Arguments<Object> args) {
@@ -3694,8 +3693,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (renderThread == null)
             return;
         // run() checks running each loop and again inside the holder lock, so the thread leaves
-        // after at most the current frame.
-        running = false;
+        // after at most the current frame; stopRunning also wakes a paused thread.
+        renderThread.stopRunning();
         try {
             renderThread.join();
         } catch (InterruptedException ex) {

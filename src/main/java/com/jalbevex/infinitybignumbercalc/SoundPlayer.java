@@ -169,8 +169,8 @@ public class SoundPlayer {
                             }
                         }
                     };
-                    fadeTimer.run(delay);
                 }
+                fadeTimer.run(delay);
             }
             new Thread() {
                 @Override
@@ -180,7 +180,11 @@ public class SoundPlayer {
                     int loopMode = loop ? -1 : 0;
                     // streamId is set on this thread, so it is not yet updated when play returns.
                     // setVolume and release called right away may act on the previous stream.
-                    streamId = pool.play(soundId, leftVolume, rightVolume, 1, loopMode, 1.0f);
+                    try {
+                        streamId = pool.play(soundId, leftVolume, rightVolume, 1, loopMode, 1.0f);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }.start();
 

@@ -14,6 +14,8 @@ import android.widget.RadioButton;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,31 @@ public class CalculatorTest extends AppTestBase {
 			Thread.sleep(10);
 		}
 		assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.bubble));
+	}
+
+	@Test
+	public void everyDelayedPlayPausesAndPlayAfterReleaseDoesNotCrash() throws Exception {
+		SoundPlayer player = view.soundPlayer;
+		int[] pauses = {0};
+		player.endSound = new CalcUtils.CheckGroup();
+		player.endSound.listener = args -> pauses[0]++;
+		player.play(false, 1, 1, 100);
+		idleFor(100);
+		player.play(false, 1, 1, 100);
+		idleFor(100);
+		assertEquals(2, pauses[0]);
+
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			player.release();
+			player.play(false);
+			Thread.sleep(200);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
 	}
 
 	@Test
@@ -154,6 +181,8 @@ public class CalculatorTest extends AppTestBase {
 
 		view.showResult("A", "F", '-');
 		assertTrue(text(dialog()).contains("답: 1문자\r\n-0x5"));
+		click(dialog(), "답 복사");
+		assertEquals("-5", clipboard());
 	}
 
 	@Test

@@ -75,4 +75,20 @@ public class ShellTest extends AppTestBase {
 		assertTrue(host.gameView.renderThread != null);
 		assertEquals(View.VISIBLE, host.adBanner.view.getVisibility());
 	}
+
+	@Test
+	public void stopRenderEndsAPausedRenderThread() throws Exception {
+		startAgreed();
+		GameView.RenderThread thread = view.renderThread;
+		thread.setPaused(true);
+		thread.start();
+		for (int i = 0; i < 200 && thread.getState() != Thread.State.WAITING; i++) {
+			Thread.sleep(10);
+		}
+		Thread stopper = new Thread(view::stopRender);
+		stopper.setDaemon(true);
+		stopper.start();
+		stopper.join(2000);
+		assertFalse(thread.isAlive());
+	}
 }
