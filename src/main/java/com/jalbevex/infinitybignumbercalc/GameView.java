@@ -157,7 +157,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			messagePanel = new TextBuilder(activity);
 			bitmapProvider = new CalcUtils.EventDispatcher();
 			resourceLoader = new LayoutRuleHelper();
-			englishUi = host.englishUi =isKoreanLanguage();
+			englishUi = host.englishUi =isEnglishLanguage();
 			
 			soundPlayer = new SoundPlayer();
 			soundPlayer.loadSound(R.raw.bubble, false, false);			
@@ -862,23 +862,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     // True when lang.dat exists and holds the value 1.
-    boolean isKoreanLanguage() {
+    boolean isEnglishLanguage() {
         // Starts false, so a missing file, any value other than 1, or a read error all count as
-        // not Korean. The file is read on every call, and englishUi is neither consulted nor set.
-        boolean isKorean = false;
+        // not English. The file is read on every call, and englishUi is neither consulted nor set.
+        boolean isEnglish = false;
 
         try {
             String f = host.dataDir + "lang.dat";
             boolean e = CalcUtils.fileExists(f);
             if (e) {
                 int lang = CalcUtils.readFlag(f, 0);
-                isKorean = lang == 1 ? true : false;
+                isEnglish = lang == 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isKorean;
+        return isEnglish;
     }
 
 	/** 입력창 표시 */
@@ -909,7 +909,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The language is derived only for the first dialog. The second-number dialog keeps
 			// englishUi as it was left, including a toggle made in the first dialog.
 			if (firstNumber == null)
-				englishUi = isKoreanLanguage();
+				englishUi = isEnglishLanguage();
 
 			// 첫 번째 수 표시
 			TextView tv;
