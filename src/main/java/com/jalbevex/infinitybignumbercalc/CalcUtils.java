@@ -64,7 +64,7 @@ public class CalcUtils {
 	}
 
 	/** True for a hexadecimal letter (a-f, A-F). */
-	public static boolean isMultibyte(char ch) {
+	public static boolean isHexLetter(char ch) {
 		return (ch >= 'a' && ch <= 'f') || (ch >= 'A' && ch <= 'F');
 	}
 

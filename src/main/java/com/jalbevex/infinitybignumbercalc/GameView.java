@@ -831,16 +831,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stops at the first character CalcUtils.isMultibyte accepts. Null and empty strings give
+     * Stops at the first character CalcUtils.isHexLetter accepts. Null and empty strings give
      * false.
      */
-    boolean hasMultibyteChar(String text) {
+    boolean hasHexLetter(String text) {
         if (text != null) {
             try {
                 int length = text.length();
                 for (int i = 0; i < length; i++) {
                     char ch = text.charAt(i);
-                    if (CalcUtils.isMultibyte(ch)) {
+                    if (CalcUtils.isHexLetter(ch)) {
                         return true;
                     }
                 }
@@ -1411,7 +1411,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									host.showToast("취소: 숫자를 먼저 입력해 주세요");
 							}
 							// 16진수 미지원 오류
-							else if (hexMode == false && hasMultibyteChar(firstExpr)) {
+							else if (hexMode == false && hasHexLetter(firstExpr)) {
 
 								if(englishUi)
 									host.showMessage("Cancel: Contains hexadecimal characters.\nIf it's a decimal calculation, erase hexadecimal characters, and if it's a hexadecimal calculation, change it to hexadecimal mode and try again.");
@@ -1460,7 +1460,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									host.showToast("취소: 숫자를 먼저 입력해 주세요");
 							}
 							// 16진수 미지원 오류
-							else if (hexMode == false && hasMultibyteChar(firstExpr)) {
+							else if (hexMode == false && hasHexLetter(firstExpr)) {
 								if(englishUi)
 									host.showMessage("Cancel: Contains hexadecimal characters.\nIf it's a decimal calculation, erase hexadecimal characters, and if it's a hexadecimal calculation, change it to hexadecimal mode and try again.");
 								else
@@ -1506,7 +1506,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									host.showToast("취소: 숫자를 먼저 입력해 주세요");
 							}
 							// 16진수 미지원 오류
-							else if (hexMode == false && hasMultibyteChar(firstExpr)) {
+							else if (hexMode == false && hasHexLetter(firstExpr)) {
 								if(englishUi)
 									host.showMessage("Cancel: Contains hexadecimal characters.\nIf it's a decimal calculation, erase hexadecimal characters, and if it's a hexadecimal calculation, change it to hexadecimal mode and try again.");
 								else
@@ -1552,7 +1552,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									host.showToast("취소: 숫자를 먼저 입력해 주세요");
 							}
 							// 16진수 미지원 오류
-							else if (hexMode == false && hasMultibyteChar(firstExpr)) {
+							else if (hexMode == false && hasHexLetter(firstExpr)) {
 								if(englishUi)
 									host.showMessage("Cancel: Contains hexadecimal characters.\nIf it's a decimal calculation, erase hexadecimal characters, and if it's a hexadecimal calculation, change it to hexadecimal mode and try again.");
 								else
@@ -2040,10 +2040,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									String checkValue = (String)getArg(msg, 2);
 									PopupDialog paramSavedDialog = (PopupDialog)getArg(msg, 3);
 									PopupDialog paramPrevNameDialog = (PopupDialog)getArg(msg, 4);
-									// In decimal mode a value with a multibyte character is
+									// In decimal mode a value with a hexadecimal letter is
 									// refused before anything is disposed, so both dialogs stay
 									// open after the toast.
-									if(hexMode == false && hasMultibyteChar(checkValue)) {
+									if(hexMode == false && hasHexLetter(checkValue)) {
 										if(englishUi) host.showToast("Cancel: Unable to load hexadecimal value in decimal mode");
 										else host.showToast("취소: 10진수 모드에서 16진수 값을 불러올 수 없습니다");
 										return;
