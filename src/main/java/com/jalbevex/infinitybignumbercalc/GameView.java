@@ -91,7 +91,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
 	/** 사운드 사용 여부 */
-	public boolean closeOnInput;
+	public boolean soundOn;
 	/** 16진수 모드 여부 */
 	public boolean hexMode;
 	/**
@@ -1028,11 +1028,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (CalcUtils.readFlag(host.dataDir + "snd.dat", 0) != 1) {
 					// snd.dat holds 1 for sound off. Any other value, or no file, turns sound on.
 					// The listener below writes the same encoding.
-					closeOnInput = true;
+					soundOn = true;
 					chkSound.setChecked(true);
 				}
 			} else {
-				closeOnInput = true;
+				soundOn = true;
 				chkSound.setChecked(true);
 			}
 			chkSound.checkGroup = new CalcUtils.CheckGroup();
@@ -1044,10 +1044,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						// read above.
 						boolean chked = (Boolean) getArg(e, 0);
 						if (chked) { // 사운드 ON
-							closeOnInput = true;
+							soundOn = true;
 							CalcUtils.writeFlag((byte) 0, host.dataDir, "snd.dat", 0);
 						} else {
-							closeOnInput = false;
+							soundOn = false;
 							CalcUtils.writeFlag((byte) 1, host.dataDir, "snd.dat", 0);
 
 						}
@@ -1299,7 +1299,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				{
 					try {
 						// 사운드
-						if (closeOnInput == true) { // 사운드 설정이 있는가?
+						if (soundOn == true) { // 사운드 설정이 있는가?
 							// Sound plays only when it is enabled and a player exists.
 							if (soundPlayer != null)
 								soundPlayer.play(false);// 사운드 재생
@@ -1360,7 +1360,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				public void onTouchEvent(CalcUtils.Arguments<Object> e) {
 					try {
 						// 사운드
-						if (closeOnInput == true) { // 사운드 설정이 있는가?
+						if (soundOn == true) { // 사운드 설정이 있는가?
 							if (soundPlayer != null)
 								soundPlayer.play(false);// 사운드 재생
 						}
@@ -1398,7 +1398,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							EditText edtNumber = (EditText) getArg(e, 1);
 							String firstExpr = CalcUtils.getText(edtNumber);
 
-							if (closeOnInput == true) { // 사운드 설정이 있는가?
+							if (soundOn == true) { // 사운드 설정이 있는가?
 								if (soundPlayer != null)
 									soundPlayer.play(false);// 사운드 재생
 							}//사운드 끝
@@ -1447,7 +1447,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							EditText edtNumber = (EditText) getArg(e, 1);
 							String firstExpr = CalcUtils.getText(edtNumber);
 
-							if (closeOnInput == true) { // 사운드 설정이 있는가?
+							if (soundOn == true) { // 사운드 설정이 있는가?
 								if (soundPlayer != null)
 									soundPlayer.play(false);// 사운드 재생
 							}//사운드 끝
@@ -1493,7 +1493,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							EditText edtNumber = (EditText) getArg(e, 1);
 							String firstExpr = CalcUtils.getText(edtNumber);
 
-							if (closeOnInput == true) { // 사운드 설정이 있는가?
+							if (soundOn == true) { // 사운드 설정이 있는가?
 								if (soundPlayer != null)
 									soundPlayer.play(false);// 사운드 재생
 							}//사운드 끝
@@ -1539,7 +1539,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							EditText edtNumber = (EditText) getArg(e, 1);
 							String firstExpr = CalcUtils.getText(edtNumber);
 
-							if (closeOnInput == true) { // 사운드 설정이 있는가?
+							if (soundOn == true) { // 사운드 설정이 있는가?
 								if (soundPlayer != null)
 									soundPlayer.play(false);// 사운드 재생
 							}//사운드 끝
@@ -1739,11 +1739,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "0");
-                        // closeOnInput and player are read on every touch, not captured when the
+                        // soundOn and soundPlayer are read on every touch, not captured when the
                         // button is built, so changing them later also affects keys already
                         // created. The sound only plays after the digit has been appended, and
                         // only when both conditions hold.
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1761,7 +1761,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "1");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1779,7 +1779,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "2");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1797,7 +1797,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "3");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1815,7 +1815,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "4");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1833,7 +1833,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "5");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1851,7 +1851,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "6");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1869,7 +1869,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "7");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1887,7 +1887,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "8");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1905,7 +1905,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         EditText field =  (EditText) getArg(args, 0);
                         CalcUtils.appendText(field, "9");
-                        if (closeOnInput &&  soundPlayer != null) soundPlayer.play(false);
+                        if (soundOn &&  soundPlayer != null) soundPlayer.play(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4012,8 +4012,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							}
 
 							// The sound plays whether the digit was appended or the touch was
-							// refused, as long as closeOnInput is set and a player exists.
-							if(view.closeOnInput && view.soundPlayer != null) {
+							// refused, as long as soundOn is set and a player exists.
+							if(view.soundOn && view.soundPlayer != null) {
 								view.soundPlayer.play(false);
 							}
 						} catch (Exception e) {
@@ -4056,7 +4056,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								}
 							}
 
-							if(view.closeOnInput && view.soundPlayer != null) {
+							if(view.soundOn && view.soundPlayer != null) {
 								view.soundPlayer.play(false);
 							}
 						} catch (Exception e) {
@@ -4093,7 +4093,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								}
 							}
 
-							if(view.closeOnInput && view.soundPlayer != null) {
+							if(view.soundOn && view.soundPlayer != null) {
 								view.soundPlayer.play(false);
 							}
 						} catch (Exception e) {
@@ -4130,7 +4130,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								}
 							}
 
-							if(view.closeOnInput && view.soundPlayer != null) {
+							if(view.soundOn && view.soundPlayer != null) {
 								view.soundPlayer.play(false);
 							}
 						} catch (Exception e) {
@@ -4167,7 +4167,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								}
 							}
 
-							if(view.closeOnInput && view.soundPlayer != null) {
+							if(view.soundOn && view.soundPlayer != null) {
 								view.soundPlayer.play(false);
 							}
 						} catch (Exception e) {
@@ -4204,7 +4204,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								}
 							}
 
-							if(view.closeOnInput && view.soundPlayer != null) {
+							if(view.soundOn && view.soundPlayer != null) {
 								view.soundPlayer.play(false);
 							}
 						} catch (Exception e) {
