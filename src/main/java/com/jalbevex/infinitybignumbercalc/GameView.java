@@ -85,7 +85,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Sprites.CalcSprite mainPanel;
 	Sprites.CalcSprite calculateButton;
 	Sprites.CalcSprite helpButton;
-	Sprites.CalcSprite padListener;
+	Sprites.CalcSprite storageButton;
 
 	Sprites.CalcSprite rootSprite;
 
@@ -198,18 +198,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			drawList.add(calculateButton);
 			touchList.add(calculateButton);
 
-			padListener = new Sprites.CalcSprite(R.drawable.locker, percentOf(cellWidth, 15), percentOf(cellHeight, 15), 1, 1, null);
-			padListener.setPosition(percentOf(cellWidth, 5), percentOf(cellHeight, 70));
-			padListener.setBorder(5.0F, -1);		
+			storageButton = new Sprites.CalcSprite(R.drawable.locker, percentOf(cellWidth, 15), percentOf(cellHeight, 15), 1, 1, null);
+			storageButton.setPosition(percentOf(cellWidth, 5), percentOf(cellHeight, 70));
+			storageButton.setBorder(5.0F, -1);		
 			
 			if (englishUi) {
-				padListener.label = new CalcUtils.TextLabel("Number Storage");
+				storageButton.label = new CalcUtils.TextLabel("Number Storage");
 			} else {
-				padListener.label = new CalcUtils.TextLabel("숫자 저장소");
+				storageButton.label = new CalcUtils.TextLabel("숫자 저장소");
 			}
-			padListener.fitLabel();
-			padListener.group =new CalcUtils.CheckGroup();
-			padListener.group.listener = new CalcUtils.ClickListener() {
+			storageButton.fitLabel();
+			storageButton.group =new CalcUtils.CheckGroup();
+			storageButton.group.listener = new CalcUtils.ClickListener() {
 				
 				@Override
 				public void onTouchEvent(CalcUtils.Arguments<Object> arg) {					
@@ -336,9 +336,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			};
 			
 			
-			mainPanel.addChild(padListener);			
-			drawList.add(padListener);
-			touchList.add(padListener);
+			mainPanel.addChild(storageButton);			
+			drawList.add(storageButton);
+			touchList.add(storageButton);
 			
 	
 			
@@ -1994,7 +1994,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			final PopupDialog savedDialog = new PopupDialog(activity);
 			View[] views = new View[1];
-			CalcUtils.ListPanel listPanel = new CalcUtils.ListPanel(activity.mainLayout, padListener, cellWidth, percentOf(cellHeight, 60));
+			CalcUtils.ListPanel listPanel = new CalcUtils.ListPanel(activity.mainLayout, storageButton, cellWidth, percentOf(cellHeight, 60));
 			listPanel.group = new CalcUtils.CheckGroup();
 			listPanel.group.args = new CalcUtils.Arguments<>();
 			// Keys 1 to 5 are filled here and key 0 is left free, because the listener reads key 0

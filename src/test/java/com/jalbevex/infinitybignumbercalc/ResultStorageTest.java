@@ -20,7 +20,7 @@ public class ResultStorageTest extends AppTestBase {
 	}
 
 	AlertDialog openResultStorage() {
-		tap(view.padListener);
+		tap(view.storageButton);
 		click(dialog(), "결과 저장소 열기");
 		return dialog();
 	}

@@ -28,7 +28,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(game.getParent(), activity.findViewById(R.id.mainlayout));
 		assertEquals(1f, activity.adBanner.view.getAlpha(), 0f);
 		assertEquals("계산하기", game.calculateButton.label.getLine(0));
-		assertEquals("숫자 저장소", game.padListener.label.getLine(0));
+		assertEquals("숫자 저장소", game.storageButton.label.getLine(0));
 	}
 
 	@Test

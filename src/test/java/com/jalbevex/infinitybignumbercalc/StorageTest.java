@@ -20,7 +20,7 @@ public class StorageTest extends AppTestBase {
 	}
 
 	AlertDialog saveNumber(String number, String name) {
-		tap(view.padListener);
+		tap(view.storageButton);
 		AlertDialog d = dialog();
 		assertEquals("숫자 저장하기", title(d));
 		field(d).setText(number);
