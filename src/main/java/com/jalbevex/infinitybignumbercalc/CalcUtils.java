@@ -701,7 +701,7 @@ public class CalcUtils {
 		}
 	}
 
-	public static class EventDispatcher {
+	public static class BitmapLoader {
 		/** Decodes a drawable, scaled to width x height when both are positive; null on failure. */
 		public Bitmap loadBitmap(int resId, int width, int height) {
 			try {

@@ -63,9 +63,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	AppContext resourceManager;
 	/** Bitmap 서비스 */
-	CalcUtils.EventDispatcher bitmapProvider;
+	CalcUtils.BitmapLoader bitmapProvider;
 	/** 레이아웃 배치 도우미 */
-	LayoutRuleHelper resourceLoader;
+	LayoutRuleHelper layoutHelper;
 
 	CalcUtils.Arguments<Sprites.CalcSprite> drawList;
 	CalcUtils.Arguments<Sprites.CalcSprite> touchList;
@@ -78,7 +78,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int cellHeight;
 	/** 메시지 팩토리 */
 	TextBuilder messagePanel;
-	CalcUtils.ListCursor pendingInput;
+	CalcUtils.ListCursor touchCursor;
 	CalcUtils.ListCursor drawCursor;
 	/** 입력창을 열 때 해제되는 화면 */
 	Sprites.CalcSprite background;
@@ -132,7 +132,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			this.activity = activity;
 			drawCursor = new CalcUtils.ListCursor();
-			pendingInput = new CalcUtils.ListCursor();			
+			touchCursor = new CalcUtils.ListCursor();			
 			resourceManager = AppContext.getInstance();
 			drawList = new CalcUtils.Arguments<Sprites.CalcSprite>();
 			touchList = new CalcUtils.Arguments<Sprites.CalcSprite>();			
@@ -155,8 +155,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			rootSprite = new Sprites.CalcSprite(null, 0, 0);			
 			mainPanel.addChild(rootSprite);
 			messagePanel = new TextBuilder(activity);
-			bitmapProvider = new CalcUtils.EventDispatcher();
-			resourceLoader = new LayoutRuleHelper();
+			bitmapProvider = new CalcUtils.BitmapLoader();
+			layoutHelper = new LayoutRuleHelper();
 			englishUi = host.englishUi =isEnglishLanguage();
 			
 			soundPlayer = new SoundPlayer();
@@ -997,9 +997,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// before they are linked.
 				radDecimal.view.setId(100);
 				btnEngilish.view.setId(101);
-				resourceLoader.placeRightOf(radDecimal.view, btnEngilish.view, null, true); // 링크를 건다.
+				layoutHelper.placeRightOf(radDecimal.view, btnEngilish.view, null, true); // 링크를 건다.
 				radGroup.addView(chkSound.checkBox); // 사운드 설정 추가
-				resourceLoader.placeRightOf(btnEngilish.view, chkSound.checkBox, null, true); // 링크 건다.
+				layoutHelper.placeRightOf(btnEngilish.view, chkSound.checkBox, null, true); // 링크 건다.
 
 				content[k++] = radGroup;
 			}
@@ -3561,9 +3561,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (touchList != null) {
                             // The walk restarts from the front every press, so list order is hit
                             // priority and the first sprite hit wins even if others overlap.
-                            pendingInput.index = 0;
+                            touchCursor.index = 0;
                             while (true) {
-                                Sprites.CalcSprite spr = touchList.next(pendingInput);
+                                Sprites.CalcSprite spr = touchList.next(touchCursor);
                                 if (spr == null)
                                     break;
 
