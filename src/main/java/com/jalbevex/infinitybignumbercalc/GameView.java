@@ -50,7 +50,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * must be set before createDigitButtons or scheduleTextRefresh is used.
 	 */
 	HostActivity activity;
-	PopupDialog formDialog;
 	PopupDialog dialog;
 	String pendingText;
 	String displayText;
@@ -61,7 +60,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public RenderThread renderThread;
 	private SurfaceHolder holder;
 
-	AppContext resourceManager;
 	/** Bitmap 서비스 */
 	CalcUtils.BitmapLoader bitmapProvider;
 	/** 레이아웃 배치 도우미 */
@@ -133,7 +131,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			this.activity = activity;
 			drawCursor = new CalcUtils.ListCursor();
 			touchCursor = new CalcUtils.ListCursor();			
-			resourceManager = AppContext.getInstance();
 			drawList = new CalcUtils.Arguments<Sprites.CalcSprite>();
 			touchList = new CalcUtils.Arguments<Sprites.CalcSprite>();			
 			
