@@ -280,7 +280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 												}
 												
 												// getBytes() uses the platform default charset. The
-												// file goes under dataPath + "usernum/" with the
+												// file goes under dataDir + "usernum/" with the
 												// ".usn" extension.
 												String msg = CalcUtils.writeFile(true, formattedValue.getBytes(), host.dataDir+ "usernum/" , name+".usn",0L);
 												// On failure the returned message itself is shown to
@@ -678,7 +678,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                                             host.showToast("성공: 이름 변경");
                                                         }
 
-                                                        // applyName is reached only after a successful
+                                                        // hideKeyboard is reached only after a successful
                                                         // rename.
                                                         activity.hideKeyboard(edit);
 
@@ -710,8 +710,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         rDlg.inputGroup = new CalcUtils.CheckGroup();
                                         rDlg.inputGroup.args = new CalcUtils.Arguments<>();
                                         rDlg.inputGroup.args.put(0, et);
-                                        // This listener hands the input field to cancelName, the
-                                        // counterpart of applyName on the success path.
+                                        // This listener hands the input field to hideKeyboard, as the
+                                        // success path does.
                                         rDlg.inputGroup.listener = new CalcUtils.ClickListener() {
                                             @Override
                                             public void onTouchEvent(CalcUtils.Arguments<Object> args) {
@@ -1958,14 +1958,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         EditText field =  (EditText) getArg(args, 0);
                         // activity is read when the task fires, not when it is scheduled. If it is
                         // null by then, the NullPointerException is caught and printed, and
-                        // onTextSelected is never called.
+                        // showKeyboard is never called.
                         activity.showKeyboard(field);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             };
-            // The work is handed to DelayedTask with 300 as its delay. onTextSelected receives the
+            // The work is handed to DelayedTask with 300 as its delay. showKeyboard receives the
             // field stored in slot 0 above.
             delayTask.run(300L);
         } catch (Exception e) {
@@ -2212,7 +2212,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	// Releases the dialog, the toggle listener and the main panel sprite, if present.
+	// Releases the dialog, the sound player and the main panel sprite, if present.
 	public void dispose() {
 		try {
 			// Each field is nulled after disposal, so a second dispose call does nothing.
@@ -2588,7 +2588,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * After the cancel, background is set to null, so later calls do nothing until a new task is
+     * After the release, background is set to null, so later calls do nothing until a new task is
      * assigned.
      */
     public void releaseTask(){
