@@ -3228,7 +3228,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             
             for(int i=0; i<len; i++){
                 // Chars are upper-cased so digits can be compared directly with '0' and 'F'.
-                chArr[i] = upperHexChar(s.charAt(i));
+                chArr[i] = upperHexDigit(s.charAt(i));
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -3716,12 +3716,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     char upperHexDigit(char c) {
-        if (c >= 'a' && c <= 'f')
-            return (char) (c - 'a' + 'A');
-        return c;
-    }
-
-    char upperHexChar(char c) {
         if (c >= 'a' && c <= 'f')
             return (char) (c - 'a' + 'A');
         return c;
