@@ -3,6 +3,7 @@ package com.jalbevex.infinitybignumbercalc;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.text.InputType;
 import android.view.Display;
@@ -136,7 +137,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			mainPanel = new Sprites.CalcSprite(R.drawable.bg,cellWidth,cellHeight);
 			mainPanel.setPosition(0, 0);
-			mainPanel.setBorder(5.0F, -1);
+			mainPanel.setBorder(5.0F, Color.WHITE);
 			
 			mainPanel.label = new CalcUtils.TextLabel("무한대 계산기");
 			mainPanel.label.setLine(1,"infinity Big Number Calculator");
@@ -164,7 +165,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// Right-aligned: x is the screen width minus the button width minus a margin of
 			// percentOf(cellWidth, 5).
 			calculateButton.setPosition(cellWidth-calculateButton.getWidth()-percentOf(cellWidth, 5), percentOf(cellHeight, 60));
-			calculateButton.setBorder(4.0F, -1);
+			calculateButton.setBorder(4.0F, Color.WHITE);
 			
 			if (englishUi) {
 				calculateButton.label = new CalcUtils.TextLabel("Calculate");
@@ -197,7 +198,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			storageButton = new Sprites.CalcSprite(R.drawable.locker, percentOf(cellWidth, 15), percentOf(cellHeight, 15), 1, 1, null);
 			storageButton.setPosition(percentOf(cellWidth, 5), percentOf(cellHeight, 70));
-			storageButton.setBorder(5.0F, -1);		
+			storageButton.setBorder(5.0F, Color.WHITE);		
 			
 			if (englishUi) {
 				storageButton.label = new CalcUtils.TextLabel("Number Storage");

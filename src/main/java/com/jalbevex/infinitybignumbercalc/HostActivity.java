@@ -71,7 +71,7 @@ public class HostActivity extends Activity {
 	private void startMain() {
 		try {
 			setContentView( R.layout.activity_main);
-			mainLayout = (RelativeLayout)findViewById( R.id.mainlayout);
+			mainLayout = findViewById( R.id.mainlayout);
 
 			appContext.soundEnabled = this.soundEnabled;
 
