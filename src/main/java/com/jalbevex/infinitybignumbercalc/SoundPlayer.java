@@ -31,7 +31,7 @@ public class SoundPlayer {
         try {
             if (pool != null) {
                 // The stream is stopped before the pool is released. Clearing pool afterwards
-                // makes later pause, pauseFor and setVolume calls do nothing.
+                // makes later pause, resumeFor and setVolume calls do nothing.
                 pool.stop(streamId);
                 pool.release();
                 pool = null;
@@ -86,7 +86,7 @@ public class SoundPlayer {
 
     // Resumes playback; with a positive delay, playback is paused again once the delay has passed.
     public
-    void pauseFor(long delay) {
+    void resumeFor(long delay) {
         try {
             if (pool != null) {
                 if (delay > 0) {
